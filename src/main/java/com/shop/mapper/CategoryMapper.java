@@ -1,0 +1,10 @@
+package com.shop.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.shop.entity.Category;
+
+/**
+ * Adds no queries; only the CRUD methods inherited from BaseMapper are available.
+ */
+public interface CategoryMapper extends BaseMapper<Category> {
+}
