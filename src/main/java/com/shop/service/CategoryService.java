@@ -1,6 +1,6 @@
 package com.shop.service;
 
-import com.baomidou.mybatisplus.extension.service.IService;
+import com.baomidou.mybatisplus.spring.service.IService;
 import com.shop.dto.CategoryRequest;
 import com.shop.entity.Category;
 

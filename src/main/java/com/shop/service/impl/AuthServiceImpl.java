@@ -54,7 +54,8 @@ public class AuthServiceImpl implements AuthService {
     }
 
     @Override
-    public void changePassword(String username, ChangePasswordRequest request) {
+    public void changePassword(String authorization, ChangePasswordRequest request) {
+        String username = jwtUtil.verify(authorization).getSubject();
         Sys_user user = sys_userMapper.selectOne(new LambdaQueryWrapper<Sys_user>()
                 .eq(Sys_user::getUsername, username));
         if (user == null) {

@@ -1,7 +1,7 @@
 package com.shop.service.impl;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
-import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.baomidou.mybatisplus.spring.service.impl.ServiceImpl;
 import com.shop.common.BusinessException;
 import com.shop.dto.OrderCreateRequest;
 import com.shop.entity.Address;

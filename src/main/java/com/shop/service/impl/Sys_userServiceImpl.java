@@ -1,6 +1,6 @@
 package com.shop.service.impl;
 
-import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.baomidou.mybatisplus.spring.service.impl.ServiceImpl;
 import com.shop.common.BusinessException;
 import com.shop.entity.Sys_user;
 import com.shop.mapper.Sys_userMapper;
