@@ -9,6 +9,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
@@ -28,6 +29,8 @@ public abstract class ApiTest {
     protected MockMvc mvc;
     @Autowired
     protected ObjectMapper objectMapper;
+    @Autowired
+    protected JdbcTemplate jdbcTemplate;
 
     protected ResultActions send(MockHttpServletRequestBuilder request, String token, Object body) throws Exception {
         if (token != null) {
@@ -45,5 +48,12 @@ public abstract class ApiTest {
 
     protected String token(String username, String password) throws Exception {
         return "Bearer " + JsonPath.read(login(username, password).andReturn().getResponse().getContentAsString(), "$.data.token");
+    }
+
+    /**
+     * The id of the row this test inserted last: the test's transaction keeps one connection.
+     */
+    protected long lastId() {
+        return jdbcTemplate.queryForObject("SELECT LAST_INSERT_ID()", Long.class);
     }
 }

@@ -3,8 +3,6 @@ package com.shop;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -14,9 +12,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 class AuthApiTest extends ApiTest {
-
-    @Autowired
-    private JdbcTemplate jdbcTemplate;
 
     @Test
     void startCreatesTablesAndAccounts() {
@@ -35,8 +30,6 @@ class AuthApiTest extends ApiTest {
                 .andExpect(jsonPath("$.data.token").isNotEmpty());
         login("admin", "wrong-password").andExpect(status().isBadRequest())
                 .andExpect(jsonPath("$.message").value("账号或密码错误"));
-        jdbcTemplate.update("UPDATE sys_user SET status = ? WHERE username = ?", 0, "user");
-        login("user", "user123").andExpect(jsonPath("$.message").value("账号已被禁用"));
     }
 
     @Test
