@@ -1,60 +1,60 @@
 CREATE TABLE IF NOT EXISTS sys_user (
     id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    username VARCHAR(50) NOT NULL UNIQUE,
-    password VARCHAR(100) NOT NULL,
+    username VARCHAR(50) UNIQUE,
+    password VARCHAR(100),
     nickname VARCHAR(50),
-    role VARCHAR(20) NOT NULL DEFAULT 'USER',
-    status INT NOT NULL DEFAULT 1
+    role VARCHAR(20),
+    status INT DEFAULT 1
 );
 CREATE TABLE IF NOT EXISTS address (
     id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    user_id INT NOT NULL,
-    receiver_name VARCHAR(50) NOT NULL,
-    receiver_phone VARCHAR(20) NOT NULL,
-    detail_address VARCHAR(255) NOT NULL,
-    is_default INT NOT NULL DEFAULT 0
+    user_id INT,
+    receiver_name VARCHAR(50),
+    receiver_phone VARCHAR(20),
+    detail_address VARCHAR(255),
+    is_default INT
 );
 CREATE TABLE IF NOT EXISTS cart (
     id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    user_id BIGINT NOT NULL,
-    product_id BIGINT NOT NULL,
-    quantity INT NOT NULL
+    user_id BIGINT,
+    product_id BIGINT,
+    quantity INT
 );
 CREATE TABLE IF NOT EXISTS category (
     id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    name VARCHAR(50) NOT NULL,
-    status INT NOT NULL DEFAULT 1
+    name VARCHAR(50),
+    status INT DEFAULT 1
 );
 CREATE TABLE IF NOT EXISTS product (
     id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    category_id BIGINT NOT NULL,
-    name VARCHAR(100) NOT NULL,
-    price DECIMAL(10, 2) NOT NULL,
+    category_id BIGINT,
+    name VARCHAR(100),
+    price DECIMAL(10, 2),
     main_image VARCHAR(255),
-    status INT NOT NULL DEFAULT 1
+    status INT DEFAULT 1
 );
 CREATE TABLE IF NOT EXISTS order_info (
     id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    order_no VARCHAR(32) NOT NULL,
-    user_id BIGINT NOT NULL,
-    status VARCHAR(20) NOT NULL,
+    order_no VARCHAR(32),
+    user_id BIGINT,
+    status VARCHAR(20),
     receiver_name VARCHAR(50),
     receiver_phone VARCHAR(20),
     receiver_address VARCHAR(255),
-    total_amount DECIMAL(10, 2) NOT NULL,
+    total_amount DECIMAL(10, 2),
     create_time DATETIME,
     pay_time DATETIME,
     ship_time DATETIME
 );
 CREATE TABLE IF NOT EXISTS order_item (
     id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    order_id BIGINT NOT NULL,
-    product_id BIGINT NOT NULL,
+    order_id BIGINT,
+    product_id BIGINT,
     product_name VARCHAR(100),
     product_image VARCHAR(255),
-    price DECIMAL(10, 2) NOT NULL,
-    quantity INT NOT NULL,
-    subtotal DECIMAL(10, 2) NOT NULL
+    price DECIMAL(10, 2),
+    quantity INT,
+    subtotal DECIMAL(10, 2)
 );
 -- The two accounts: admin / admin123 and user / user123 (BCrypt hashes), added only when missing.
 INSERT IGNORE INTO sys_user (username, password, nickname, role) VALUES

@@ -15,9 +15,6 @@ public class GlobalExceptionHandler {
         return Result.error(400, e.getMessage());
     }
 
-    /**
-     * Answers with the message of the first rule that failed, as the DTO states it.
-     */
     @ExceptionHandler(MethodArgumentNotValidException.class)
     public Result<Void> handleValidation(MethodArgumentNotValidException e) {
         return Result.error(400, e.getBindingResult().getAllErrors().get(0).getDefaultMessage());

@@ -3,9 +3,6 @@ package com.shop.common;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 
-/**
- * The body of every answer: code 200 with data on success, otherwise the HTTP status and a message.
- */
 @Data
 @AllArgsConstructor
 public class Result<T> {

@@ -1,24 +1,25 @@
 package com.shop.controller;
 
+import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.shop.common.Result;
 import com.shop.dto.CategoryRequest;
 import com.shop.dto.ProductRequest;
 import com.shop.entity.Category;
+import com.shop.entity.OrderInfo;
 import com.shop.entity.Product;
 import com.shop.entity.Sys_user;
 import com.shop.service.CategoryService;
+import com.shop.service.OrderService;
 import com.shop.service.ProductService;
 import com.shop.service.Sys_userService;
 
 import jakarta.validation.Valid;
 
 import java.util.List;
+import java.util.Map;
 
 import org.springframework.web.bind.annotation.*;
 
-/**
- * What only an admin may do; the interceptor answers 403 to anyone else.
- */
 @RestController
 @RequestMapping("/api/admin")
 public class AdminController {
@@ -26,11 +27,14 @@ public class AdminController {
     private final CategoryService categoryService;
     private final ProductService productService;
     private final Sys_userService sys_userService;
+    private final OrderService orderService;
 
-    public AdminController(CategoryService categoryService, ProductService productService, Sys_userService sys_userService) {
+    public AdminController(CategoryService categoryService, ProductService productService, Sys_userService sys_userService,
+                           OrderService orderService) {
         this.categoryService = categoryService;
         this.productService = productService;
         this.sys_userService = sys_userService;
+        this.orderService = orderService;
     }
 
     @GetMapping("/categories")
@@ -107,6 +111,22 @@ public class AdminController {
     @DeleteMapping("/users/{id}")
     public Result<Void> deleteUser(@PathVariable Long id) {
         sys_userService.deleteUser(id);
+        return Result.success(null);
+    }
+
+    @GetMapping("/orders")
+    public Result<List<OrderInfo>> listOrders() {
+        return Result.success(orderService.list(new LambdaQueryWrapper<OrderInfo>().orderByDesc(OrderInfo::getId)));
+    }
+
+    @GetMapping("/orders/{id}")
+    public Result<Map<String, Object>> getOrder(@PathVariable Long id) {
+        return Result.success(orderService.getDetail(id));
+    }
+
+    @PutMapping("/orders/{id}/ship")
+    public Result<Void> ship(@PathVariable Long id) {
+        orderService.ship(id);
         return Result.success(null);
     }
 }

@@ -11,10 +11,6 @@ import java.io.IOException;
 import org.springframework.stereotype.Component;
 import org.springframework.web.servlet.HandlerInterceptor;
 
-/**
- * Puts the token's user id on the request as "userId"; answers 401 without a valid token and 403
- * when a non-admin calls /api/admin/**.
- */
 @Component
 public class AuthInterceptor implements HandlerInterceptor {
 

@@ -21,9 +21,6 @@ public class JwtUtil {
         this.expireMinutes = expireMinutes;
     }
 
-    /**
-     * The subject is the username; the user id and role ride along as claims.
-     */
     public String createToken(Sys_user sys_user) {
         return JWT.create()
                 .withSubject(sys_user.getUsername())
@@ -34,8 +31,7 @@ public class JwtUtil {
     }
 
     /**
-     * Takes the raw Authorization value, with or without its "Bearer " prefix, and throws a
-     * JWTVerificationException when the token is missing, forged or expired.
+     * Takes the Authorization value, with or without "Bearer ", and throws when the token is not valid.
      */
     public DecodedJWT verify(String authorization) {
         return JWT.require(algorithm).build().verify(authorization.replaceFirst("^Bearer ", ""));

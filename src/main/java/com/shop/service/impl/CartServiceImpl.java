@@ -26,9 +26,6 @@ public class CartServiceImpl extends ServiceImpl<CartMapper, Cart> implements Ca
         this.productMapper = productMapper;
     }
 
-    /**
-     * A product already in the user's cart adds to that row's quantity; otherwise a row is inserted.
-     */
     @Override
     public void addCart(Long userId, CartRequest request) {
         Product product = productMapper.selectById(request.getProductId());
@@ -63,9 +60,6 @@ public class CartServiceImpl extends ServiceImpl<CartMapper, Cart> implements Ca
         this.updateById(cart);
     }
 
-    /**
-     * A row whose product was deleted keeps its id, productId and quantity, without the product's fields.
-     */
     @Override
     public List<Map<String, Object>> listCart(Long userId) {
         List<Map<String, Object>> rows = new ArrayList<>();

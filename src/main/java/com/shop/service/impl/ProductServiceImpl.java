@@ -27,9 +27,6 @@ public class ProductServiceImpl extends ServiceImpl<ProductMapper, Product> impl
         product.setMainImage(request.getMainImage());
     }
 
-    /**
-     * A new product goes on sale at once (status 1).
-     */
     @Override
     public void saveProduct(ProductRequest request) {
         Product product = new Product();
